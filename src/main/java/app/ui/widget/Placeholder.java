@@ -1,0 +1,8 @@
+package app.ui.widget;
+
+/**
+ * Has no members and holds no state.
+ */
+public class Placeholder {
+
+}

@@ -1,0 +1,90 @@
+package wode.jier.zeida;
+
+import android.content.Context;
+
+import app.ui.widget.BasePanel;
+import app.ui.widget.ContainerLayout;
+import app.ui.widget.NavItem;
+import app.ui.widget.TextViewWrapper;
+
+public class BrowserPanel extends BasePanel {
+
+    //声明组件变量
+    public ContainerLayout rootLayout;
+    /**
+     * All view fields stay null until onInit builds them.
+     */
+    public ContainerLayout cardLayout;
+    public TextViewWrapper titleLabel;
+    public TextViewWrapper nameLabel;
+    public NavItem leftItem;
+    public NavItem rightItem;
+
+    public BrowserPanel(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onDetach() {
+
+    }
+
+    @Override
+    public void onInit() {
+        //创建全局布局
+        setLayout(rootLayout = new ContainerLayout(context));
+        //创建卡片
+        cardLayout = new ContainerLayout(context);
+        //创建文本标签
+        titleLabel = new TextViewWrapper(context);
+        nameLabel = new TextViewWrapper(context);
+        //创建导航按钮
+        leftItem = new NavItem(context);
+        rightItem = new NavItem(context);
+
+        //初始化组件
+        rootLayout.setWidth(-1);
+        rootLayout.setHeight(-1);
+        rootLayout.setVertical(true);
+
+        //初始化卡片
+        rootLayout.addComponent(cardLayout);
+        rootLayout.setAlign(cardLayout,17);
+        // The card gets top, right and bottom margins but no left one.
+        rootLayout.setTop(cardLayout,30);
+        rootLayout.setRight(cardLayout,30);
+        rootLayout.setBottom(cardLayout,20);
+
+        //初始化标题
+        cardLayout.addComponent(titleLabel);
+        titleLabel.setText2("\u1a10");
+        titleLabel.setBold(true);
+        titleLabel.setTextSize2(50);
+        cardLayout.setAlign(titleLabel,17);
+        titleLabel.setGravity2(8388725);
+        cardLayout.setAlignLeft(titleLabel,15);
+        cardLayout.setRight(titleLabel,20);
+        titleLabel.setTextColor2(-16777216);
+        titleLabel.setItalic(false);
+
+        //初始化名称
+        cardLayout.addComponent(nameLabel);
+        nameLabel.setText2("羞猫浏览器");
+        cardLayout.setAlign(nameLabel,17);
+        nameLabel.setHeight(-1);
+        nameLabel.setGravity2(8388627);
+        // Only the name label gets a weight, so it alone takes the card's spare space.
+        cardLayout.setWeight(nameLabel,1.0);
+        nameLabel.setBold(true);
+        nameLabel.setItalic(false);
+        nameLabel.setTextColor2(-16777216);
+
+        //初始化导航按钮
+        rootLayout.addComponent(leftItem);
+        rootLayout.addComponent(rightItem);
+        // The right item starts hidden, while the left item keeps its default visibility.
+        rightItem.setVisible(false);
+
+    }
+
+}
