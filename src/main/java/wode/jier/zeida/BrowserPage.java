@@ -101,6 +101,7 @@ public class BrowserPage extends BasePage {
 		webView = new WebViewWrapper(this);
 		rootLayout.setWidth(-1);
 		rootLayout.setFillParent(true);
+		rootLayout.setVertical(true);
 		rootLayout.addComponent(toolbar);
 		toolbar.setElevation(17);
 		toolbar.setBackgroundColor(0xffF7F7F7);
@@ -144,6 +145,7 @@ public class BrowserPage extends BasePage {
 
 	@Override
 	public void onStart() {
+		super.onStart();
 		PageUtils.setFullscreen(this,false);
 		PageUtils.setStatusBarColor(this,0xfff7f7f7);
 		PageUtils.setTranslucent(this,true);
@@ -510,6 +512,9 @@ public class BrowserPage extends BasePage {
 	 * the UA and 3 history.
 	 */
 	public final void buildSettingsPage () {
+		// onStart runs again when the page comes back, so the lists are built anew
+		settingKeys.clear();
+		settingValues.clear();
 		panel.leftItem.setCurrentItem(0);
 		ListUtils.addItem(settingKeys,"主页设置");
 		ListUtils.addItem(settingKeys,"搜索引擎");
@@ -565,7 +570,7 @@ public class BrowserPage extends BasePage {
 							panel.leftItem.setVisible(false);
 							panel.rightItem.setVisible(true);
 							panel.rightItem.requestFocus();
-							panel.rightItem.setItemCount(historyEntries.length-1);
+							panel.rightItem.setItemCount(historyEntries.length);
 							panelMode = "历史记录";
 							break;
 						default:
@@ -590,7 +595,7 @@ public class BrowserPage extends BasePage {
 								panel.leftItem.setVisible(true);
 								panel.rightItem.setVisible(false);
 								panelMode= " ";
-								webView.loadUrl(parts[1]);
+								webView.loadUrl(parts[0]);
 								tabs.selectTab(0, true);
 							}
 						
@@ -888,14 +893,17 @@ public class BrowserPage extends BasePage {
 
 	@Override
 	public void onResume(){
+		super.onResume();
 		logoLabel.requestFocus();
 	}
 	@Override
 	public void onPause(){
+		super.onPause();
 		logoLabel.clearFocus();
 	}
 	@Override
 	public void onStop(){
+		super.onStop();
 		logoLabel.requestFocus();
 	}
 

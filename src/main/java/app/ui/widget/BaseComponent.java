@@ -3,6 +3,6 @@ package app.ui.widget;
 /**
  * Has no members and holds no state.
  */
-public class Placeholder {
+public class BaseComponent {
 
 }

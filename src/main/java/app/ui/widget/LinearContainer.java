@@ -1,0 +1,36 @@
+package app.ui.widget;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+// 页面用的线性布局，方法名是页面的叫法
+public class LinearContainer extends ContainerLayout {
+
+    public LinearContainer(Context context) {
+        super(context);
+    }
+
+    // 宽高都填满父布局
+    public final void setFillParent(boolean fill) {
+        setWidth(fill ? -1 : -2);
+        setHeight(fill ? -1 : -2);
+    }
+
+    public final void setGravityOf(GestureView component, int gravity) {
+        setAlign(component, gravity);
+    }
+
+    public final void setWeightOf(GestureView component, double weight) {
+        setWeight(component, weight);
+    }
+
+    public final void setMarginOf(GestureView component, int margin) {
+        LinearLayout.LayoutParams p = params(component);
+        p.setMargins(margin, margin, margin, margin);
+        apply(component, p);
+    }
+
+    public final void setPaddingOf(GestureView component, int padding) {
+        component.setPadding(padding);
+    }
+}
