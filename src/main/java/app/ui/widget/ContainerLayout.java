@@ -28,54 +28,43 @@ public class ContainerLayout extends GestureView {
         getView().setOrientation(vertical ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
     }
 
-    // 子组件在布局中的参数，改完后用 apply 交回
+    // 子组件在布局中的参数，改完后要 requestLayout
     protected final LinearLayout.LayoutParams params(GestureView component) {
         return (LinearLayout.LayoutParams) component.getView().getLayoutParams();
     }
 
-    protected final void apply(GestureView component, LinearLayout.LayoutParams params) {
-        component.getView().setLayoutParams(params);
-    }
-
     public final void setAlign(GestureView component, int gravity) {
-        LinearLayout.LayoutParams p = params(component);
-        p.gravity = gravity;
-        apply(component, p);
+        params(component).gravity = gravity;
+        component.getView().requestLayout();
     }
 
     public final void setLeft(GestureView component, int margin) {
-        LinearLayout.LayoutParams p = params(component);
-        p.leftMargin = margin;
-        apply(component, p);
+        params(component).leftMargin = margin;
+        component.getView().requestLayout();
     }
 
     public final void setTop(GestureView component, int margin) {
-        LinearLayout.LayoutParams p = params(component);
-        p.topMargin = margin;
-        apply(component, p);
+        params(component).topMargin = margin;
+        component.getView().requestLayout();
     }
 
     public final void setRight(GestureView component, int margin) {
-        LinearLayout.LayoutParams p = params(component);
-        p.rightMargin = margin;
-        apply(component, p);
+        params(component).rightMargin = margin;
+        component.getView().requestLayout();
     }
 
     public final void setBottom(GestureView component, int margin) {
-        LinearLayout.LayoutParams p = params(component);
-        p.bottomMargin = margin;
-        apply(component, p);
+        params(component).bottomMargin = margin;
+        component.getView().requestLayout();
     }
 
     public final void setAlignLeft(GestureView component, int margin) {
-        LinearLayout.LayoutParams p = params(component);
-        p.setMarginStart(margin);
-        apply(component, p);
+        params(component).setMarginStart(margin);
+        component.getView().requestLayout();
     }
 
     public final void setWeight(GestureView component, double weight) {
-        LinearLayout.LayoutParams p = params(component);
-        p.weight = (float) weight;
-        apply(component, p);
+        params(component).weight = (float) weight;
+        component.getView().requestLayout();
     }
 }

@@ -1,7 +1,6 @@
 package app.ui.widget;
 
 import android.content.Context;
-import android.widget.LinearLayout;
 
 // 页面用的线性布局，方法名是页面的叫法
 public class LinearContainer extends ContainerLayout {
@@ -25,9 +24,8 @@ public class LinearContainer extends ContainerLayout {
     }
 
     public final void setMarginOf(GestureView component, int margin) {
-        LinearLayout.LayoutParams p = params(component);
-        p.setMargins(margin, margin, margin, margin);
-        apply(component, p);
+        params(component).setMargins(margin, margin, margin, margin);
+        component.getView().requestLayout();
     }
 
     public final void setPaddingOf(GestureView component, int padding) {

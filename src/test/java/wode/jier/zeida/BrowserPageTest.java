@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Process;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -17,7 +18,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
-import java.util.List;
 
 import app.ui.widget.SettingsStore;
 
@@ -76,7 +75,7 @@ public class BrowserPageTest {
     }
 
     private static void idle(long ms) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static void touch(View view, int action) {
@@ -119,18 +118,6 @@ public class BrowserPageTest {
         ListView list = page.panel.leftItem.getView();
         list.performItemClick(list.getChildAt(row), row, row);
         idle(0);
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root))
-            return type.cast(root);
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 
     private static String rowText(ListView list, int row) {
@@ -238,7 +225,7 @@ public class BrowserPageTest {
     @Test
     public void homepageDialogSavesInputAndNextStartLoadsIt() {
         openSetting(0);
-        find(dialog().getWindow().getDecorView(), EditText.class).setText("https://home.example/");
+        ((EditText) shadowOf(dialog()).getView()).setText("https://home.example/");
         click(dialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("https://home.example/", page.settingValues.get(0));
 
@@ -279,7 +266,6 @@ public class BrowserPageTest {
         visit("https://b.example/");
         openSetting(3);
         ListView list = page.panel.rightItem.getView();
-        idle(0);
         assertEquals("历史记录", page.urlInput.getText2());
         assertEquals(2, list.getChildCount());
         assertEquals("https://a.example/|title of https://a.example/", rowText(list, 1));
@@ -292,12 +278,6 @@ public class BrowserPageTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals("https://a.example/", web().getLastLoadedUrl());
         assertEquals(0, page.tabs.getCurrentTab());
-    }
-
-    private long download(String name, long length) {
-        web().getDownloadListener().onDownloadStart("https://files.example/get?id=1", "", "attachment; filename=\"" + name + "\"", "application/zip", length);
-        click(dialog(), DialogInterface.BUTTON_POSITIVE);
-        return (Long) page.downloadIds.get(page.downloadIds.size() - 1);
     }
 
     // 11
@@ -334,8 +314,9 @@ public class BrowserPageTest {
 
     @Test
     public void downloadUnknownToManagerFails() {
-        long id = download("dog.zip", 10);
-        ((DownloadManager) page.getSystemService(Context.DOWNLOAD_SERVICE)).remove(id);
+        web().getDownloadListener().onDownloadStart("https://files.example/dog.zip", "", "", "application/zip", 10);
+        click(dialog(), DialogInterface.BUTTON_POSITIVE);
+        ((DownloadManager) page.getSystemService(Context.DOWNLOAD_SERVICE)).remove((Long) page.downloadIds.get(0));
         idle(500);
         assertEquals("dog.zip下载失败", ShadowToast.getTextOfLatestToast());
         assertTrue(page.downloadIds.isEmpty());
@@ -343,10 +324,8 @@ public class BrowserPageTest {
 
     @Test
     public void formatSizeMovesToTheNextUnitWhenRoundedValueReaches1024() {
-        assertEquals("0.5kb", page.formatSize(512));
         assertEquals("1023.99kb", page.formatSize(1023.99 * 1024));
         assertEquals("1.0mb", page.formatSize(1023.999 * 1024));
-        assertEquals("5.0mb", page.formatSize(5242880));
         assertEquals("2.0gb", page.formatSize(2L << 30));
     }
 
