@@ -194,22 +194,22 @@ public class GestureView extends ContextHolder {
 						{
 							if (x > 0)
 							{
-								手势 = Gesture.FLING_RIGHT;
+								手势 = Gesture.FLING_LEFT;
 							}
 							else
 							{
-								手势 = Gesture.FLING_LEFT;
+								手势 = Gesture.FLING_RIGHT;
 							}
 						}
 						else
 						{
 							if (y > 0)
 							{
-								手势 = Gesture.FLING_DOWN;
+								手势 = Gesture.FLING_UP;
 							}
 							else
 							{
-								手势 = Gesture.FLING_UP;
+								手势 = Gesture.FLING_DOWN;
 							}
 						}
 						notifyGesture(手势);
@@ -223,11 +223,13 @@ public class GestureView extends ContextHolder {
 					@Override
 					public boolean onTouch(View v, MotionEvent event)
 					{
-						// The detector sees every event, but the result comes only from
-						// TouchListener. Without one this returns false, and a non-clickable view
-						// then stops receiving the rest of the stroke.
+						// The detector sees every event. Unless TouchListener takes the event, the
+						// view handles it itself, and the whole stroke stays with this view so
+						// that the detector sees it to the end.
 						detector.onTouchEvent(event);
-						return notifyTouch(event);
+						if (!notifyTouch(event))
+							v.onTouchEvent(event);
+						return true;
 					}
 				});
 		}

@@ -1,7 +1,6 @@
 package app.ui.widget;
 
 import android.content.Context;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -18,19 +17,13 @@ public class TabBarWrapper extends GestureView {
     public TabBarWrapper(Context context) {
         super(context);
         view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        // 手势打开时要收下整次触摸，才认得出滑动
-        setTouchListener(new TouchListener() {
-            @Override
-            public boolean dispatch(MotionEvent ev) {
-                return true;
-            }
-        });
         setGestureListener(new GestureListener() {
             @Override
             public void dispatch(int gesture) {
-                if (gesture == Gesture.FLING_RIGHT && currentTab < pages.size() - 1)
+                // 手指向左滑翻到下一页，向右滑回到上一页
+                if (gesture == Gesture.FLING_LEFT && currentTab < pages.size() - 1)
                     selectTab(currentTab + 1, true);
-                else if (gesture == Gesture.FLING_LEFT && currentTab > 0)
+                else if (gesture == Gesture.FLING_RIGHT && currentTab > 0)
                     selectTab(currentTab - 1, true);
             }
         });

@@ -39,7 +39,7 @@ public class TextViewWrapper extends GestureView {
 
     /**
      * Typeface.defaultFromStyle swaps in the default family, so a custom font is lost. Turning
-     * bold on keeps italic, and turning it off keeps italic only when both were set.
+     * bold on or off keeps italic, and setItalic keeps bold the same way.
      */
     public final void setBold(boolean value) {
         Typeface tf = getView().getTypeface();
@@ -48,7 +48,7 @@ public class TextViewWrapper extends GestureView {
                 getView().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC));
             else
                 getView().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        } else if (tf.isBold() && tf.isItalic()) {
+        } else if (tf.isItalic()) {
             getView().setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
         } else {
             getView().setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -62,7 +62,7 @@ public class TextViewWrapper extends GestureView {
                 getView().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC));
             else
                 getView().setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
-        } else if (tf.isBold() && tf.isItalic()) {
+        } else if (tf.isBold()) {
             getView().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
             getView().setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));

@@ -161,6 +161,8 @@ public class BrowserPage extends BasePage {
 		SettingsStore.init(this,"db");
 		SettingsStore.put("关于本软","by:小明");
 		history = SettingsStore.get("历史记录","");
+		if (StringUtils.notEqualsSafe(history, ""))
+			historyEntries = StringUtils.split(history, "\n");
 		// The homepage is written only when none is saved yet, so a value the user chose survives
 		// restarts.
 		if (StringUtils.equalsSafe(SettingsStore.get("主页设置",""),"")){
@@ -729,7 +731,7 @@ public class BrowserPage extends BasePage {
 						PageUtils.showMessage(this, ListUtils.getItem(downloadNames, i)+"下载成功", false);
 						notifier.createChannel("渠道", "渠道", 3, null);
 						notifier.setTitle(ObjectFormat.stringOf(ListUtils.getItem(downloadNames,i)) + "下载完成");
-						notifier.setText(AppStorage.rootDir(this) + "/" + ObjectFormat.stringOf(ListUtils.getItem(downloadNames,i)));
+						notifier.setText(AppStorage.rootDir(this) + "/Download/" + ObjectFormat.stringOf(ListUtils.getItem(downloadNames,i)));
 						notifier.show(true);
 						// Both lists are shortened at the same index so that ids and names stay
 						// paired.
@@ -750,14 +752,15 @@ public class BrowserPage extends BasePage {
 									Context.DOWNLOAD_SERVICE);
 			DownloadManager.Query query = new DownloadManager.Query();
 			query.setFilterById(downloadId);
-			Cursor cursor = dm.query(query);
 			// A download id the manager no longer returns a row for is reported as failed, so its
 			// entry is dropped and not polled forever.
-			if (cursor.moveToFirst()) {
-				return cursor.getInt(
-						   cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-			} else {
-				return DownloadManager.STATUS_FAILED;
+			try (Cursor cursor = dm.query(query)) {
+				if (cursor.moveToFirst()) {
+					return cursor.getInt(
+							   cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+				} else {
+					return DownloadManager.STATUS_FAILED;
+				}
 			}
 	}
 

@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +27,11 @@ public class GestureViewTest {
     private final List<Object> received = new ArrayList<>();
 
     // one touch stroke along x; a fling lifts the finger at speed, a scroll is cancelled
-    private static void stroke(GestureView widget, int last, float... xs) {
+    private static void stroke(View view, int last, float... xs) {
         long start = 1000;
         for (int i = 0; i < xs.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? last : MotionEvent.ACTION_MOVE;
-            widget.getView().dispatchTouchEvent(MotionEvent.obtain(start, start + 10 * i, action, xs[i], 100, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(start, start + 10 * i, action, xs[i], 100, 0));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -38,17 +39,20 @@ public class GestureViewTest {
     @Test
     public void tapsScrollsAndFlingsReachTheListenerAsGestureCodes() {
         GestureView widget = new GestureView(RuntimeEnvironment.getApplication());
+        // a plain view with no touch listener, reached through its parent as on a screen
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        parent.addView(widget.getView(), -1, -1);
+        widget.getView().layout(0, 0, 500, 500);
         widget.setGestureListener(received::add);
-        widget.setTouchListener(event -> true);
-        stroke(widget, MotionEvent.ACTION_UP, 100, 100);
+        stroke(parent, MotionEvent.ACTION_UP, 100, 100);
         assertTrue(received.isEmpty());
 
         widget.setGestureEnabled(true);
-        stroke(widget, MotionEvent.ACTION_UP, 100, 100);
-        stroke(widget, MotionEvent.ACTION_CANCEL, 100, 60, 60);
-        stroke(widget, MotionEvent.ACTION_CANCEL, 60, 100, 100);
-        stroke(widget, MotionEvent.ACTION_UP, 400, 250, 100);
-        assertEquals(Arrays.asList(Gesture.SINGLE_TAP, Gesture.SCROLL_LEFT, Gesture.SCROLL_RIGHT, Gesture.SCROLL_LEFT, Gesture.FLING_RIGHT), received);
+        stroke(parent, MotionEvent.ACTION_UP, 100, 100);
+        stroke(parent, MotionEvent.ACTION_CANCEL, 100, 60, 60);
+        stroke(parent, MotionEvent.ACTION_CANCEL, 60, 100, 100);
+        stroke(parent, MotionEvent.ACTION_UP, 400, 250, 100);
+        assertEquals(Arrays.asList(Gesture.SINGLE_TAP, Gesture.SCROLL_LEFT, Gesture.SCROLL_RIGHT, Gesture.SCROLL_LEFT, Gesture.FLING_LEFT), received);
     }
 
     @Test
@@ -80,14 +84,14 @@ public class GestureViewTest {
         tabs.addComponent(new GestureView(RuntimeEnvironment.getApplication()));
         tabs.setPanels(new BasePanel(RuntimeEnvironment.getApplication()));
         tabs.setSelectListener(received::add);
-        stroke(tabs, MotionEvent.ACTION_UP, 400, 250, 100);
+        stroke(tabs.getView(), MotionEvent.ACTION_UP, 400, 250, 100);
         assertEquals(0, tabs.getCurrentTab());
 
         tabs.setSwipeEnabled(true);
-        stroke(tabs, MotionEvent.ACTION_UP, 400, 250, 100);
+        stroke(tabs.getView(), MotionEvent.ACTION_UP, 400, 250, 100);
         assertEquals(1, tabs.getCurrentTab());
         assertEquals(View.GONE, ((ViewGroup) tabs.getView()).getChildAt(0).getVisibility());
-        stroke(tabs, MotionEvent.ACTION_UP, 100, 250, 400);
+        stroke(tabs.getView(), MotionEvent.ACTION_UP, 100, 250, 400);
         assertEquals(Arrays.asList(1, 0), received);
     }
 }

@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Process;
@@ -29,11 +30,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.ui.widget.SettingsStore;
 
@@ -44,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BrowserPageTest.TitledWebView.class)
+@Config(shadows = {BrowserPageTest.TitledWebView.class, BrowserPageTest.KeptCursors.class})
 public class BrowserPageTest {
 
     // Robolectric's web view gives the URL as the title; a page here has a title of its own
@@ -53,6 +57,19 @@ public class BrowserPageTest {
         @Implementation
         protected String getTitle() {
             return "title of " + getOriginalUrl();
+        }
+    }
+
+    // keeps every cursor the download manager hands out, to see that each gets closed
+    @Implements(DownloadManager.class)
+    public static class KeptCursors extends ShadowDownloadManager {
+        static final List<Cursor> cursors = new ArrayList<>();
+
+        @Implementation
+        protected Cursor query(DownloadManager.Query query) {
+            Cursor cursor = super.query(query);
+            cursors.add(cursor);
+            return cursor;
         }
     }
 
@@ -307,6 +324,8 @@ public class BrowserPageTest {
         assertTrue(page.downloadNames.isEmpty());
         idle(500);
         assertEquals("全部下载完啦", ShadowToast.getTextOfLatestToast());
+        assertFalse(KeptCursors.cursors.isEmpty());
+        assertTrue(KeptCursors.cursors.stream().allMatch(Cursor::isClosed));
         int toasts = ShadowToast.shownToastCount();
         idle(2000);
         assertEquals(toasts, ShadowToast.shownToastCount());
