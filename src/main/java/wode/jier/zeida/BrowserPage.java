@@ -33,7 +33,6 @@ import app.util.ListUtils;
 
 import app.text.ObjectFormat;
 import app.text.StringUtils;
-import app.text.LongFormat;
 import app.text.DoubleFormat;
 
 import app.notify.NotificationHelper;
@@ -62,7 +61,7 @@ public class BrowserPage extends BasePage {
 	 * a web touch and the back key set it back to 0, so only the first touch replaces the text and
 	 * selects it.
 	 */
-	public int loadState = 0;
+	public int urlTouchState = 0;
 	public ArrayList<Object> settingKeys = new ArrayList<>();
 	public ArrayList<Object> settingValues = new ArrayList<>();
 	/**
@@ -77,12 +76,12 @@ public class BrowserPage extends BasePage {
 	 * 1 while the URL field is being edited, 0 once a touch on the page ends editing. The exit
 	 * prompt on back only appears at 0.
 	 */
-	public int stage = 0;
+	public int editState = 0;
 	/**
 	 * Set by the BACK key in the URL field. The next onBackPressed clears it and does nothing
 	 * else, so the back press that closes the field does not also leave the page.
 	 */
-	public boolean loading = false;
+	public boolean backHandled = false;
 	public TimerWrapper selectTimer = new TimerWrapper();
 	public int notificationIcon = R.drawable.rn_4881;
 
@@ -275,14 +274,14 @@ public class BrowserPage extends BasePage {
 		urlInput.setChangeWatcherEnabled(true);
 		urlInput.setChangeListener(new TextViewWrapper.TextChangeListener() {
 			public void dispatch() {
-				onInputFocus();
+				onTextChanged();
 			}
 		});
 
 		urlInput.setClickable(true);
 		urlInput.setClickListener(new GestureView.ClickListener() {
 			public void dispatch() {
-				onFocusRequested();
+				onUrlClicked();
 			}
 		});
 
@@ -311,14 +310,14 @@ public class BrowserPage extends BasePage {
 		urlInput.setChangeWatcherEnabled(true);
 		urlInput.setChangeListener(new TextViewWrapper.TextChangeListener() {
 			public void dispatch() {
-				onInputFocus();
+				onTextChanged();
 			}
 		});
 
 		urlInput.setClickable(true);
 		urlInput.setClickListener(new GestureView.ClickListener() {
 			public void dispatch() {
-				onFocusRequested();
+				onUrlClicked();
 			}
 		});
 
@@ -347,14 +346,14 @@ public class BrowserPage extends BasePage {
 		urlInput.setChangeWatcherEnabled(true);
 		urlInput.setChangeListener(new TextViewWrapper.TextChangeListener() {
 			public void dispatch() {
-				onInputFocus();
+				onTextChanged();
 			}
 		});
 
 		urlInput.setClickable(true);
 		urlInput.setClickListener(new GestureView.ClickListener() {
 			public void dispatch() {
-				onFocusRequested();
+				onUrlClicked();
 			}
 		});
 
@@ -453,14 +452,14 @@ public class BrowserPage extends BasePage {
 		urlInput.setChangeWatcherEnabled(true);
 		urlInput.setChangeListener(new TextViewWrapper.TextChangeListener() {
 			public void dispatch() {
-				onInputFocus();
+				onTextChanged();
 			}
 		});
 
 		urlInput.setClickable(true);
 		urlInput.setClickListener(new GestureView.ClickListener() {
 			public void dispatch() {
-				onFocusRequested();
+				onUrlClicked();
 			}
 		});
 
@@ -495,7 +494,7 @@ public class BrowserPage extends BasePage {
 		buildSettingsPage();
 	}
 
-	private void recordHistory(String str) {
+	private void recordHistory(String title) {
 		urlInput.setText2(webView.getUrl());
 		// When the page URL equals this text, the action button is switched to reload.
 		if (StringUtils.equalsSafe(webView.getUrl(), "网页无法打开")){
@@ -644,22 +643,15 @@ public class BrowserPage extends BasePage {
 		});
 	}
 
-	/**
-	 * The listener passes (url, fileName, mimeType, length) in that order. So savePath receives
-	 * the file name and the parameter called mimeType receives the length in bytes, which is what
-	 * the size line formats.
-	 */
-	private void startDownload(final String url, final String savePath, String contentDisposition, long mimeType) {
-		final String fileName = lastPathSegment(url, savePath);
-		final AlertDialogWrapper aw = new AlertDialogWrapper(this);
-		aw.setPositiveText("下载");
-		aw.setNegativeText("取消");
-		aw.setTitle("下载文件");
-		// The length is turned into a string and parsed back to a double so formatSize can divide
-		// it.
-		aw.setMessage(fileName + "\n大小：" + formatSize(StringUtils.parseDouble(LongFormat.formatLong(mimeType))));
-		aw.show();
-		aw.setPositiveListener(new AlertDialogWrapper.PositiveListener() {
+	private void startDownload(final String url, final String suggestedName, String mimeType, long length) {
+		final String fileName = lastPathSegment(url, suggestedName);
+		final AlertDialogWrapper dialog = new AlertDialogWrapper(this);
+		dialog.setPositiveText("下载");
+		dialog.setNegativeText("取消");
+		dialog.setTitle("下载文件");
+		dialog.setMessage(fileName + "\n大小：" + formatSize(length));
+		dialog.show();
+		dialog.setPositiveListener(new AlertDialogWrapper.PositiveListener() {
 				@Override
 				public void dispatch() {
 					// The file is saved under "/Download/" with the name shown in the dialog. The
@@ -769,7 +761,7 @@ public class BrowserPage extends BasePage {
 	 * and any other label loads or searches the URL field text.
 	 */
 	private void onActionClicked() {
-		loadState = 0;
+		urlTouchState = 0;
 		urlInput.hideKeyboard();
 		if (StringUtils.equalsSafe(actionButton.getText2(), "设置")) {
 			tabs.selectTab(1, true);
@@ -803,7 +795,7 @@ public class BrowserPage extends BasePage {
 	private void onFocusChanged(boolean focused) {
 		if (focused) {
 			updateButtonLabel();
-			stage = 1;
+			editState = 1;
 		} else {
 			urlInput.setBackgroundColor(defaultColor);
 			actionButton.setText2("设置");
@@ -811,13 +803,13 @@ public class BrowserPage extends BasePage {
 		}
 	}
 
-	private void onInputFocus() {
+	private void onTextChanged() {
 		updateButtonLabel();
 	}
 
 	public final void updateButtonLabel() {
 		actionButton.setText2("进入");
-		if (stage == 1) {
+		if (editState == 1) {
 			if (StringUtils.equalsSafe(StringUtils.truncate(urlInput.getText2(),4),"http")||(StringUtils.equalsSafe(StringUtils.truncate(urlInput.getText2(),4),"file"))){
 				actionButton.setText2("进入");
 			}else{
@@ -826,15 +818,15 @@ public class BrowserPage extends BasePage {
 		}
 	}
 
-	private void onFocusRequested() {
-		stage = 1;
+	private void onUrlClicked() {
+		editState = 1;
 		updateButtonLabel();
 	}
 
 	private boolean onKey(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
-				loading = true;
+				backHandled = true;
 				urlInput.setCursorVisible2(false);
 				break;
 			case KeyEvent.KEYCODE_ENTER:
@@ -847,18 +839,18 @@ public class BrowserPage extends BasePage {
 	}
 
 	private void onDialogConfirmed() {
-		app.ui.widget.AppExit.exit();
+		AppExit.exit();
 	}
 
 	private boolean onWebTouch(MotionEvent event) {
-		if (stage == 1) {
+		if (editState == 1) {
 			urlInput.setBackgroundColor(defaultColor);
 			urlInput.hideKeyboard();
 			urlInput.setCursorVisible2(false);
 			urlInput.setText2(webView.getUrl());
 			actionButton.setText2("设置");
-			stage = 0;
-			loadState = 0;
+			editState = 0;
+			urlTouchState = 0;
 		}
 		// Returns false so the web view still gets the touch after editing mode is left.
 		return false;
@@ -913,12 +905,12 @@ public class BrowserPage extends BasePage {
 	private boolean onUrlTouch(MotionEvent event) {
 		ViewStyler.applyRoundedShadow(urlInput, 5, 0xff000000, 10, 10, 10, 10);
 		urlInput.setCursorVisible2(true);
-		if (loadState == 0) {
+		if (urlTouchState == 0) {
 			updateButtonLabel();
 			urlInput.setText2(webView.getTitle());
-			loadState = 1;
+			urlTouchState = 1;
 			// select the text shortly after the touch
-			selectTimer.schedule(0x64);
+			selectTimer.schedule(100);
 		}
 		return false;
 	}
@@ -940,7 +932,7 @@ public class BrowserPage extends BasePage {
 
 	@Override
 	public void onBackPressed() {
-		loadState = 0;
+		urlTouchState = 0;
 		webView.requestFocus();
 		// In the settings tab, back first closes the history list if it is open, and only after
 		// that returns to the web tab.
@@ -957,10 +949,10 @@ public class BrowserPage extends BasePage {
 		} else {
 			// A back press that was already handled by the URL field's key listener is consumed
 			// here, and only the flag is reset.
-			if (!loading) {
+			if (!backHandled) {
 				if (webView.canGoBack()) {
 					webView.goBackPage();
-				} else if (stage == 0) {
+				} else if (editState == 0) {
 					alertDialog.setTitle("ᨐ");
 					alertDialog.setMessage("\n要退出了吗?QAQ");
 					alertDialog.setPositiveText("yes");
@@ -968,7 +960,7 @@ public class BrowserPage extends BasePage {
 					alertDialog.show();
 				}
 			} else {
-				loading = false;
+				backHandled = false;
 			}
 		}
 	}

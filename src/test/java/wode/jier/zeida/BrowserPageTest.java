@@ -368,6 +368,6 @@ public class BrowserPageTest {
         page.urlInput.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         page.onBackPressed();
         assertNull(dialog());
-        assertFalse(page.loading);
+        assertFalse(page.backHandled);
     }
 }
