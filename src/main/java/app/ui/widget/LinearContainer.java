@@ -1,6 +1,7 @@
 package app.ui.widget;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 // 页面用的线性布局，方法名是页面的叫法
 public class LinearContainer extends ContainerLayout {
@@ -11,8 +12,8 @@ public class LinearContainer extends ContainerLayout {
 
     // 宽高都填满父布局
     public final void setFillParent(boolean fill) {
-        setWidth(fill ? -1 : -2);
-        setHeight(fill ? -1 : -2);
+        setWidth(fill ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(fill ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public final void setGravityOf(GestureView component, int gravity) {

@@ -1,10 +1,16 @@
 package wode.jier.zeida;
 
 import android.app.DownloadManager;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
+import android.graphics.Color;
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.webkit.URLUtil;
 
 import java.util.ArrayList;
@@ -98,42 +104,42 @@ public class BrowserPage extends BasePage {
 		actionButton = new EditTextWrapper(this);
 		tabs = new TabBarWrapper(this);
 		webView = new WebViewWrapper(this);
-		rootLayout.setWidth(-1);
+		rootLayout.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		rootLayout.setFillParent(true);
 		rootLayout.setVertical(true);
 		rootLayout.addComponent(toolbar);
 		toolbar.setElevation(17);
-		toolbar.setBackgroundColor(0xffF7F7F7);
+		toolbar.setBackgroundColor(defaultColor);
 		toolbar.addComponent(logoLabel);
 		logoLabel.setText2("ᨐ");
-		logoLabel.setGravity2(17);
+		logoLabel.setGravity2(Gravity.CENTER);
 		logoLabel.setBold(true);
 		logoLabel.setTextSize2(30);
-		toolbar.setGravityOf(logoLabel,17);
-		logoLabel.setHeight(-1);
+		toolbar.setGravityOf(logoLabel,Gravity.CENTER);
+		logoLabel.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		toolbar.setWeightOf(logoLabel, 1);
-		logoLabel.setTextColor2(0xff000000);
+		logoLabel.setTextColor2(Color.BLACK);
 		toolbar.setMarginOf(logoLabel, 10);
 		toolbar.addComponent(urlInput);
-		toolbar.setGravityOf(urlInput,8388627);
+		toolbar.setGravityOf(urlInput,Gravity.START | Gravity.CENTER_VERTICAL);
 		urlInput.setText2("小猫浏览器");
 		urlInput.setSingleLineMode(true);
 		urlInput.setSingleLine2(true);
-		urlInput.setBackgroundColor(0xfff7f7f7);
+		urlInput.setBackgroundColor(defaultColor);
 		urlInput.setWidth(500);
 		toolbar.setWeightOf(urlInput, 1);
-		urlInput.setGravity2(17);
+		urlInput.setGravity2(Gravity.CENTER);
 		toolbar.setPaddingOf(urlInput, 5);
 		toolbar.setMarginOf(urlInput, 10);
 		urlInput.setCursorVisible2(false);
 		toolbar.addComponent(actionButton);
-		toolbar.setGravityOf(actionButton,8388627);
+		toolbar.setGravityOf(actionButton,Gravity.START | Gravity.CENTER_VERTICAL);
 		actionButton.setText2("设置");
 		actionButton.setSingleLineMode(true);
 		actionButton.setSingleLine2(true);
-		actionButton.setBackgroundColor(0xfff7f7f7);
+		actionButton.setBackgroundColor(defaultColor);
 		toolbar.setWeightOf(actionButton, 1);
-		actionButton.setGravity2(17);
+		actionButton.setGravity2(Gravity.CENTER);
 		toolbar.setPaddingOf(actionButton, 5);
 		toolbar.setMarginOf(actionButton, 10);
 		actionButton.setCursorVisible2(false);
@@ -146,7 +152,7 @@ public class BrowserPage extends BasePage {
 	public void onStart() {
 		super.onStart();
 		PageUtils.setFullscreen(this,false);
-		PageUtils.setStatusBarColor(this,0xfff7f7f7);
+		PageUtils.setStatusBarColor(this,defaultColor);
 		PageUtils.setTranslucent(this,true);
 		urlInput.clearFocus();
 		urlInput.setPadding(0);
@@ -191,7 +197,7 @@ public class BrowserPage extends BasePage {
 		webView.loadUrl(SettingsStore.get("主页设置",""));
 
 
-		PageUtils.setOrientation(this, 1);
+		PageUtils.setOrientation(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		webView.setRecordListener(new WebViewWrapper.RecordListener() {
 			@Override
 			public void dispatch(String title) {
@@ -658,7 +664,7 @@ public class BrowserPage extends BasePage {
 					// id returned by the download manager is what checkDownloads polls later.
 					ListUtils.addItem(downloadIds,webView.enqueueDownload(url, "/Download/" + fileName));
 					ListUtils.addItem(downloadNames,fileName);
-					notifier.createChannel("渠道id","渠道名", 3, null);
+					notifier.createChannel("渠道id","渠道名", NotificationManager.IMPORTANCE_DEFAULT, null);
 					notifier.setTitle("正在下载...");
 					notifier.setText("");
 					notifier.setIcon(notificationIcon);
@@ -721,7 +727,7 @@ public class BrowserPage extends BasePage {
 						break;
 					case DownloadManager.STATUS_SUCCESSFUL:
 						PageUtils.showMessage(this, ListUtils.getItem(downloadNames, i)+"下载成功", false);
-						notifier.createChannel("渠道", "渠道", 3, null);
+						notifier.createChannel("渠道", "渠道", NotificationManager.IMPORTANCE_DEFAULT, null);
 						notifier.setTitle(ObjectFormat.stringOf(ListUtils.getItem(downloadNames,i)) + "下载完成");
 						notifier.setText(AppStorage.rootDir(this) + "/Download/" + ObjectFormat.stringOf(ListUtils.getItem(downloadNames,i)));
 						notifier.show(true);
@@ -775,7 +781,7 @@ public class BrowserPage extends BasePage {
 		urlInput.clearFocus();
 		urlInput.hideKeyboard();
 		urlInput.setBackgroundColor(defaultColor);
-		urlInput.setInputType2(1);
+		urlInput.setInputType2(InputType.TYPE_CLASS_TEXT);
 		if (StringUtils.equalsSafe(actionButton.getText2(), "刷新")) {
 			webView.reload();
 		}else if (StringUtils.notEqualsSafe(urlInput.getText2(), "")){
@@ -903,7 +909,7 @@ public class BrowserPage extends BasePage {
 	}
 
 	private boolean onUrlTouch(MotionEvent event) {
-		ViewStyler.applyRoundedShadow(urlInput, 5, 0xff000000, 10, 10, 10, 10);
+		ViewStyler.applyRoundedShadow(urlInput, 5, Color.BLACK, 10, 10, 10, 10);
 		urlInput.setCursorVisible2(true);
 		if (urlTouchState == 0) {
 			updateButtonLabel();

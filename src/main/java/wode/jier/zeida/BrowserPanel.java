@@ -1,6 +1,9 @@
 package wode.jier.zeida;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.ViewGroup;
 
 import app.ui.widget.BasePanel;
 import app.ui.widget.ContainerLayout;
@@ -43,13 +46,13 @@ public class BrowserPanel extends BasePanel {
         rightItem = new NavItem(context);
 
         //初始化组件
-        rootLayout.setWidth(-1);
-        rootLayout.setHeight(-1);
+        rootLayout.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        rootLayout.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         rootLayout.setVertical(true);
 
         //初始化卡片
         rootLayout.addComponent(cardLayout);
-        rootLayout.setAlign(cardLayout,17);
+        rootLayout.setAlign(cardLayout,Gravity.CENTER);
         // The card gets top, right and bottom margins but no left one.
         rootLayout.setTop(cardLayout,30);
         rootLayout.setRight(cardLayout,30);
@@ -60,24 +63,24 @@ public class BrowserPanel extends BasePanel {
         titleLabel.setText2("\u1a10");
         titleLabel.setBold(true);
         titleLabel.setTextSize2(50);
-        cardLayout.setAlign(titleLabel,17);
-        titleLabel.setGravity2(8388725);
+        cardLayout.setAlign(titleLabel,Gravity.CENTER);
+        titleLabel.setGravity2(Gravity.END | Gravity.FILL_VERTICAL);
         cardLayout.setAlignLeft(titleLabel,15);
         cardLayout.setRight(titleLabel,20);
-        titleLabel.setTextColor2(-16777216);
+        titleLabel.setTextColor2(Color.BLACK);
         titleLabel.setItalic(false);
 
         //初始化名称
         cardLayout.addComponent(nameLabel);
         nameLabel.setText2("羞猫浏览器");
-        cardLayout.setAlign(nameLabel,17);
-        nameLabel.setHeight(-1);
-        nameLabel.setGravity2(8388627);
+        cardLayout.setAlign(nameLabel,Gravity.CENTER);
+        nameLabel.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        nameLabel.setGravity2(Gravity.START | Gravity.CENTER_VERTICAL);
         // Only the name label gets a weight, so it alone takes the card's spare space.
         cardLayout.setWeight(nameLabel,1.0);
         nameLabel.setBold(true);
         nameLabel.setItalic(false);
-        nameLabel.setTextColor2(-16777216);
+        nameLabel.setTextColor2(Color.BLACK);
 
         //初始化导航按钮
         rootLayout.addComponent(leftItem);

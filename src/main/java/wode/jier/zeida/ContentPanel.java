@@ -1,6 +1,8 @@
 package wode.jier.zeida;
 
 import android.content.Context;
+import android.view.Gravity;
+import android.view.ViewGroup;
 
 import app.ui.widget.BasePanel;
 import app.ui.widget.ContainerLayout;
@@ -34,19 +36,19 @@ public class ContentPanel extends BasePanel{
 		footerLabel = new TextViewWrapper(context);
 
 		//初始化组件
-        mainLayout.setWidth(-1);
-        mainLayout.setHeight(-1);
+        mainLayout.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        mainLayout.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         mainLayout.setVertical(true);
 
 		mainLayout.addComponent(contentLabel);
-		contentLabel.setWidth(-1);
+		contentLabel.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		contentLabel.setText2("内容");
-		contentLabel.setGravity2(8388627);
+		contentLabel.setGravity2(Gravity.START | Gravity.CENTER_VERTICAL);
 		contentLabel.setTextSize2(16);
         mainLayout.setLeft(contentLabel,30);
         mainLayout.setTop(contentLabel,50);
         mainLayout.setRight(contentLabel,0);
-		contentLabel.setTextColor2(-12106170);
+		contentLabel.setTextColor2(0xff474646);
 		contentLabel.setSingleLine2(true);
 
 		// Footer is added second, below the content label in the vertical layout, with zero bottom
