@@ -522,7 +522,7 @@ public class BrowserPage extends BasePage {
 		// onStart runs again when the page comes back, so the lists are built anew
 		settingKeys.clear();
 		settingValues.clear();
-		panel.leftItem.setCurrentItem(0);
+		panel.settingsList.setCurrentItem(0);
 		ListUtils.addItem(settingKeys,"主页设置");
 		ListUtils.addItem(settingKeys,"搜索引擎");
 		ListUtils.addItem(settingKeys,"浏览器UA");
@@ -531,8 +531,8 @@ public class BrowserPage extends BasePage {
 		for (int i = 0; i < ListUtils.itemCount(settingKeys); i++) {
 			ListUtils.addItem(settingValues,SettingsStore.get(ObjectFormat.stringOf(ListUtils.getItem(settingKeys,i)),""));
 		}
-		panel.leftItem.setItemCount(ListUtils.itemCount(settingKeys));
-		panel.leftItem.setItemFactory(new PagerWrapper.ItemFactory(){
+		panel.settingsList.setItemCount(ListUtils.itemCount(settingKeys));
+		panel.settingsList.setItemFactory(new PagerWrapper.ItemFactory(){
 				public ItemView dispatch(int position, ItemView convertView) {
 					ContentPanel item=new ContentPanel(BrowserPage.this);
 					item.contentLabel.setText2((String) ListUtils.getItem(settingKeys,position));
@@ -545,7 +545,7 @@ public class BrowserPage extends BasePage {
 		// name and resolved through SettingsStore when used.
 		final String[] engineNames={"必应", "百度", "搜狗", "谷歌", "360"};
 		final String[] agentNames={"Android","iPhone","Mac","Windows"};
-		panel.leftItem.setItemClickListener(new ListWrapper.ItemClickListener(){
+		panel.settingsList.setItemClickListener(new ListWrapper.ItemClickListener(){
 				public void dispatch(GestureView view, final int position) {
 					final InputDialogWrapper input = new InputDialogWrapper(BrowserPage.this);
 					final AlertDialogWrapper dialog = new AlertDialogWrapper(BrowserPage.this);
@@ -574,33 +574,33 @@ public class BrowserPage extends BasePage {
 						case 3:
 							urlInput.setText2("历史记录");
 							panel.cardLayout.setVisible(false);
-							panel.leftItem.setVisible(false);
-							panel.rightItem.setVisible(true);
-							panel.rightItem.requestFocus();
-							panel.rightItem.setItemCount(historyEntries.length);
+							panel.settingsList.setVisible(false);
+							panel.historyList.setVisible(true);
+							panel.historyList.requestFocus();
+							panel.historyList.setItemCount(historyEntries.length);
 							panelMode = "历史记录";
 							break;
 						default:
 							break;
 					}
-					panel.rightItem.setItemFactory(new PagerWrapper.ItemFactory(){
+					panel.historyList.setItemFactory(new PagerWrapper.ItemFactory(){
 							public ItemView dispatch(int index, ItemView convertView) {
 								String[] parts = StringUtils.split(historyEntries[index],"#");
 								ContentPanel item = new ContentPanel(BrowserPage.this);
 								item.contentLabel.setText2(parts[0]);
 								item.footerLabel.setText2(parts[1]);
-								panel.rightItem.requestFocus();
+								panel.historyList.requestFocus();
 								return item;
 							}
 							
 						
 					});
-					panel.rightItem.setItemClickListener(new ListWrapper.ItemClickListener(){
+					panel.historyList.setItemClickListener(new ListWrapper.ItemClickListener(){
 							public void dispatch(GestureView itemView, int index) {
 								String[] parts = StringUtils.split(historyEntries[index],"#");
 								panel.cardLayout.setVisible(true);
-								panel.leftItem.setVisible(true);
-								panel.rightItem.setVisible(false);
+								panel.settingsList.setVisible(true);
+								panel.historyList.setVisible(false);
 								panelMode= " ";
 								webView.loadUrl(parts[0]);
 								tabs.selectTab(0, true);
@@ -614,7 +614,7 @@ public class BrowserPage extends BasePage {
 								final int index = StringUtils.parseIntWithRadix(ObjectFormat.stringOf(input.getTag()), 10);
 								ListUtils.setItem(settingValues, index, input.getText());
 								SettingsStore.put(ObjectFormat.stringOf(ListUtils.getItem(settingKeys,index)), input.getText());
-								panel.leftItem.setItemCount(ListUtils.itemCount(settingKeys));
+								panel.settingsList.setItemCount(ListUtils.itemCount(settingKeys));
 							}
 						}
 						});
@@ -632,7 +632,7 @@ public class BrowserPage extends BasePage {
 								}
 								ListUtils.setItem(settingValues, index, choices[which]);
 								SettingsStore.put(ObjectFormat.stringOf(ListUtils.getItem(settingKeys,index)), choices[which]);
-								panel.leftItem.setItemCount(ListUtils.itemCount(settingKeys));
+								panel.settingsList.setItemCount(ListUtils.itemCount(settingKeys));
 								// Only a UA change needs a reload, because the new string affects
 								// requests the page has already made. An engine change applies on
 								// the next search.
@@ -946,8 +946,8 @@ public class BrowserPage extends BasePage {
 			if (StringUtils.equalsSafe(panelMode,"历史记录")){
 				urlInput.setText2("设置");
 				panel.cardLayout.setVisible(true);
-				panel.leftItem.setVisible(true);
-				panel.rightItem.setVisible(false);
+				panel.settingsList.setVisible(true);
+				panel.historyList.setVisible(false);
 				panelMode=" ";
 			}else{
 				tabs.selectTab(0, true);

@@ -20,8 +20,8 @@ public class BrowserPanel extends BasePanel {
     public ContainerLayout cardLayout;
     public TextViewWrapper titleLabel;
     public TextViewWrapper nameLabel;
-    public NavItem leftItem;
-    public NavItem rightItem;
+    public NavItem settingsList;
+    public NavItem historyList;
 
     public BrowserPanel(Context context) {
         super(context);
@@ -42,8 +42,8 @@ public class BrowserPanel extends BasePanel {
         titleLabel = new TextViewWrapper(context);
         nameLabel = new TextViewWrapper(context);
         //创建导航按钮
-        leftItem = new NavItem(context);
-        rightItem = new NavItem(context);
+        settingsList = new NavItem(context);
+        historyList = new NavItem(context);
 
         //初始化组件
         rootLayout.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -83,10 +83,10 @@ public class BrowserPanel extends BasePanel {
         nameLabel.setTextColor2(Color.BLACK);
 
         //初始化导航按钮
-        rootLayout.addComponent(leftItem);
-        rootLayout.addComponent(rightItem);
-        // The right item starts hidden, while the left item keeps its default visibility.
-        rightItem.setVisible(false);
+        rootLayout.addComponent(settingsList);
+        rootLayout.addComponent(historyList);
+        // The history list starts hidden, while the settings list keeps its default visibility.
+        historyList.setVisible(false);
 
     }
 

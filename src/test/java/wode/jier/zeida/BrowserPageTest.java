@@ -132,7 +132,7 @@ public class BrowserPageTest {
     private void openSetting(int row) {
         if (page.tabs.getCurrentTab() == 0)
             tap(page.actionButton.getView());
-        ListView list = page.panel.leftItem.getView();
+        ListView list = page.panel.settingsList.getView();
         list.performItemClick(list.getChildAt(row), row, row);
         idle(0);
     }
@@ -225,7 +225,7 @@ public class BrowserPageTest {
         assertEquals(1, page.tabs.getCurrentTab());
         assertEquals("设置", page.urlInput.getText2());
         assertEquals(View.GONE, page.actionButton.getView().getVisibility());
-        ListView list = page.panel.leftItem.getView();
+        ListView list = page.panel.settingsList.getView();
         assertEquals(5, list.getChildCount());
         assertEquals("主页设置|" + HOME, rowText(list, 0));
         assertEquals("搜索引擎|必应", rowText(list, 1));
@@ -282,13 +282,13 @@ public class BrowserPageTest {
         visit("https://a.example/");
         visit("https://b.example/");
         openSetting(3);
-        ListView list = page.panel.rightItem.getView();
+        ListView list = page.panel.historyList.getView();
         assertEquals("历史记录", page.urlInput.getText2());
         assertEquals(2, list.getChildCount());
         assertEquals("https://a.example/|title of https://a.example/", rowText(list, 1));
 
         page.onBackPressed();
-        assertEquals(View.VISIBLE, page.panel.leftItem.getView().getVisibility());
+        assertEquals(View.VISIBLE, page.panel.settingsList.getView().getVisibility());
         assertEquals(1, page.tabs.getCurrentTab());
 
         openSetting(3);
