@@ -25,7 +25,7 @@ public class EditTextWrapper extends TextViewWrapper {
         return (EditText) view;
     }
 
-    public final void setInputType2(int type) {
+    public final void setInputType(int type) {
         getView().setInputType(type);
     }
 
@@ -33,11 +33,11 @@ public class EditTextWrapper extends TextViewWrapper {
         getView().setSingleLine(value);
     }
 
-    public final void setCursorVisible2(boolean value) {
+    public final void setCursorVisible(boolean value) {
         getView().setCursorVisible(value);
     }
 
-    public final void selectAll2() {
+    public final void selectAll() {
         getView().selectAll();
     }
 

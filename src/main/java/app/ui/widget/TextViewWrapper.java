@@ -25,15 +25,15 @@ public class TextViewWrapper extends GestureView {
         return (TextView) view;
     }
 
-    public final void setGravity2(int gravity) {
+    public final void setGravity(int gravity) {
         getView().setGravity(gravity);
     }
 
-    public final void setText2(String text) {
+    public final void setText(String text) {
         getView().setText(text);
     }
 
-    public final String getText2() {
+    public final String getText() {
         return getView().getText().toString();
     }
 
@@ -69,27 +69,27 @@ public class TextViewWrapper extends GestureView {
         }
     }
 
-    public final void setTextSize2(int size) {
+    public final void setTextSize(int size) {
         getView().setTextSize(size);
     }
 
-    public final int getTextSize2() {
-        // getTextSize returns pixels, but setTextSize2 takes scaled sp. At a scale of 2,
-        // setTextSize2(14) reads back as 28. The cast truncates any fraction.
+    public final int getTextSize() {
+        // TextView.getTextSize returns pixels, but setTextSize takes scaled sp. At a scale of 2,
+        // setTextSize(14) reads back as 28. The cast truncates any fraction.
         return (int) getView().getTextSize();
     }
 
-    public final void setTextColor2(int color) {
+    public final void setTextColor(int color) {
         getView().setTextColor(color);
     }
 
-    public final void setSingleLine2(boolean value) {
+    public final void setSingleLine(boolean value) {
         getView().setSingleLine(value);
     }
 
     /**
      * Calling this twice with true still registers only one watcher. While the watcher is enabled,
-     * setText2 also triggers a dispatch.
+     * setText also triggers a dispatch.
      */
     public final void setChangeWatcherEnabled(boolean value) {
         if (value) {

@@ -111,38 +111,38 @@ public class BrowserPage extends BasePage {
 		toolbar.setElevation(17);
 		toolbar.setBackgroundColor(defaultColor);
 		toolbar.addComponent(logoLabel);
-		logoLabel.setText2("ᨐ");
-		logoLabel.setGravity2(Gravity.CENTER);
+		logoLabel.setText("ᨐ");
+		logoLabel.setGravity(Gravity.CENTER);
 		logoLabel.setBold(true);
-		logoLabel.setTextSize2(30);
+		logoLabel.setTextSize(30);
 		toolbar.setGravityOf(logoLabel,Gravity.CENTER);
 		logoLabel.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		toolbar.setWeightOf(logoLabel, 1);
-		logoLabel.setTextColor2(Color.BLACK);
+		logoLabel.setTextColor(Color.BLACK);
 		toolbar.setMarginOf(logoLabel, 10);
 		toolbar.addComponent(urlInput);
 		toolbar.setGravityOf(urlInput,Gravity.START | Gravity.CENTER_VERTICAL);
-		urlInput.setText2("小猫浏览器");
+		urlInput.setText("小猫浏览器");
 		urlInput.setSingleLineMode(true);
-		urlInput.setSingleLine2(true);
+		urlInput.setSingleLine(true);
 		urlInput.setBackgroundColor(defaultColor);
 		urlInput.setWidth(500);
 		toolbar.setWeightOf(urlInput, 1);
-		urlInput.setGravity2(Gravity.CENTER);
+		urlInput.setGravity(Gravity.CENTER);
 		toolbar.setPaddingOf(urlInput, 5);
 		toolbar.setMarginOf(urlInput, 10);
-		urlInput.setCursorVisible2(false);
+		urlInput.setCursorVisible(false);
 		toolbar.addComponent(actionButton);
 		toolbar.setGravityOf(actionButton,Gravity.START | Gravity.CENTER_VERTICAL);
-		actionButton.setText2("设置");
+		actionButton.setText("设置");
 		actionButton.setSingleLineMode(true);
-		actionButton.setSingleLine2(true);
+		actionButton.setSingleLine(true);
 		actionButton.setBackgroundColor(defaultColor);
 		toolbar.setWeightOf(actionButton, 1);
-		actionButton.setGravity2(Gravity.CENTER);
+		actionButton.setGravity(Gravity.CENTER);
 		toolbar.setPaddingOf(actionButton, 5);
 		toolbar.setMarginOf(actionButton, 10);
-		actionButton.setCursorVisible2(false);
+		actionButton.setCursorVisible(false);
 		rootLayout.addComponent(tabs);
 		tabs.setSwipeEnabled(false);
 		tabs.addComponent(webView);
@@ -156,8 +156,8 @@ public class BrowserPage extends BasePage {
 		PageUtils.setTranslucent(this,true);
 		urlInput.clearFocus();
 		urlInput.setPadding(0);
-		urlInput.setHeight(urlInput.getTextSize2() + 30);
-		actionButton.setCursorVisible2(false);
+		urlInput.setHeight(urlInput.getTextSize() + 30);
+		actionButton.setCursorVisible(false);
 		actionButton.setFocusable(false);
 		urlInput.setKeyEnabled(true);
 		webView.requestFocus();
@@ -501,10 +501,10 @@ public class BrowserPage extends BasePage {
 	}
 
 	private void recordHistory(String title) {
-		urlInput.setText2(webView.getUrl());
+		urlInput.setText(webView.getUrl());
 		// When the page URL equals this text, the action button is switched to reload.
 		if (StringUtils.equalsSafe(webView.getUrl(), "网页无法打开")){
-			actionButton.setText2("刷新");
+			actionButton.setText("刷新");
 		}
 		// newest entry first, one "first#second" entry per line
 		history = webView.getUrl() + "#" + webView.getTitle() + "\n" + history;
@@ -535,8 +535,8 @@ public class BrowserPage extends BasePage {
 		panel.settingsList.setItemFactory(new PagerWrapper.ItemFactory(){
 				public ItemView dispatch(int position, ItemView convertView) {
 					ContentPanel item=new ContentPanel(BrowserPage.this);
-					item.contentLabel.setText2((String) ListUtils.getItem(settingKeys,position));
-					item.footerLabel.setText2((String) ListUtils.getItem(settingValues,position));
+					item.contentLabel.setText((String) ListUtils.getItem(settingKeys,position));
+					item.footerLabel.setText((String) ListUtils.getItem(settingValues,position));
 					return item;
 				}
 			
@@ -572,7 +572,7 @@ public class BrowserPage extends BasePage {
 							dialog.setTag(position);
 							break;
 						case 3:
-							urlInput.setText2("历史记录");
+							urlInput.setText("历史记录");
 							panel.cardLayout.setVisible(false);
 							panel.settingsList.setVisible(false);
 							panel.historyList.setVisible(true);
@@ -587,8 +587,8 @@ public class BrowserPage extends BasePage {
 							public ItemView dispatch(int index, ItemView convertView) {
 								String[] parts = StringUtils.split(historyEntries[index],"#");
 								ContentPanel item = new ContentPanel(BrowserPage.this);
-								item.contentLabel.setText2(parts[0]);
-								item.footerLabel.setText2(parts[1]);
+								item.contentLabel.setText(parts[0]);
+								item.footerLabel.setText(parts[1]);
 								panel.historyList.requestFocus();
 								return item;
 							}
@@ -769,7 +769,7 @@ public class BrowserPage extends BasePage {
 	private void onActionClicked() {
 		urlTouchState = 0;
 		urlInput.hideKeyboard();
-		if (StringUtils.equalsSafe(actionButton.getText2(), "设置")) {
+		if (StringUtils.equalsSafe(actionButton.getText(), "设置")) {
 			tabs.selectTab(1, true);
 		} else {
 			navigateToInput();
@@ -777,21 +777,21 @@ public class BrowserPage extends BasePage {
 	}
 
 	public final void navigateToInput() {
-		urlInput.setCursorVisible2(false);
+		urlInput.setCursorVisible(false);
 		urlInput.clearFocus();
 		urlInput.hideKeyboard();
 		urlInput.setBackgroundColor(defaultColor);
-		urlInput.setInputType2(InputType.TYPE_CLASS_TEXT);
-		if (StringUtils.equalsSafe(actionButton.getText2(), "刷新")) {
+		urlInput.setInputType(InputType.TYPE_CLASS_TEXT);
+		if (StringUtils.equalsSafe(actionButton.getText(), "刷新")) {
 			webView.reload();
-		}else if (StringUtils.notEqualsSafe(urlInput.getText2(), "")){
+		}else if (StringUtils.notEqualsSafe(urlInput.getText(), "")){
 			// Only the first four characters are compared, so "https" input also counts as a URL
 			// and is loaded directly.
-			if (StringUtils.equalsSafe(StringUtils.truncate(urlInput.getText2(),4),"http")||(StringUtils.equalsSafe(StringUtils.truncate(urlInput.getText2(),4),"file"))){
-				webView.loadUrl(urlInput.getText2());
+			if (StringUtils.equalsSafe(StringUtils.truncate(urlInput.getText(),4),"http")||(StringUtils.equalsSafe(StringUtils.truncate(urlInput.getText(),4),"file"))){
+				webView.loadUrl(urlInput.getText());
 			}else{
 				// anything that is not a URL goes to the chosen search engine
-				webView.loadUrl(SettingsStore.get(SettingsStore.get("搜索引擎",""),"")+urlInput.getText2());
+				webView.loadUrl(SettingsStore.get(SettingsStore.get("搜索引擎",""),"")+urlInput.getText());
 			}
 		}else{
 			PageUtils.showMessage(this,"请塞满我的框框",false);
@@ -804,8 +804,8 @@ public class BrowserPage extends BasePage {
 			editState = 1;
 		} else {
 			urlInput.setBackgroundColor(defaultColor);
-			actionButton.setText2("设置");
-			urlInput.setCursorVisible2(false);
+			actionButton.setText("设置");
+			urlInput.setCursorVisible(false);
 		}
 	}
 
@@ -814,12 +814,12 @@ public class BrowserPage extends BasePage {
 	}
 
 	public final void updateButtonLabel() {
-		actionButton.setText2("进入");
+		actionButton.setText("进入");
 		if (editState == 1) {
-			if (StringUtils.equalsSafe(StringUtils.truncate(urlInput.getText2(),4),"http")||(StringUtils.equalsSafe(StringUtils.truncate(urlInput.getText2(),4),"file"))){
-				actionButton.setText2("进入");
+			if (StringUtils.equalsSafe(StringUtils.truncate(urlInput.getText(),4),"http")||(StringUtils.equalsSafe(StringUtils.truncate(urlInput.getText(),4),"file"))){
+				actionButton.setText("进入");
 			}else{
-				actionButton.setText2("搜索");
+				actionButton.setText("搜索");
 			}
 		}
 	}
@@ -833,11 +833,11 @@ public class BrowserPage extends BasePage {
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				backHandled = true;
-				urlInput.setCursorVisible2(false);
+				urlInput.setCursorVisible(false);
 				break;
 			case KeyEvent.KEYCODE_ENTER:
 				navigateToInput();
-				urlInput.setCursorVisible2(false);
+				urlInput.setCursorVisible(false);
 				break;
 		}
 		// Returns false so the key event still reaches the field and the system.
@@ -852,9 +852,9 @@ public class BrowserPage extends BasePage {
 		if (editState == 1) {
 			urlInput.setBackgroundColor(defaultColor);
 			urlInput.hideKeyboard();
-			urlInput.setCursorVisible2(false);
-			urlInput.setText2(webView.getUrl());
-			actionButton.setText2("设置");
+			urlInput.setCursorVisible(false);
+			urlInput.setText(webView.getUrl());
+			actionButton.setText("设置");
 			editState = 0;
 			urlTouchState = 0;
 		}
@@ -863,23 +863,23 @@ public class BrowserPage extends BasePage {
 	}
 
 	private void onPageFinished(String url) {
-		actionButton.setText2("设置");
+		actionButton.setText("设置");
 	}
 
 	private void onTabSelected(int index) {
 		switch (index) {
 			case 0:
-				urlInput.setText2(webView.getUrl());
+				urlInput.setText(webView.getUrl());
 				urlInput.setClickable(true);
 				logoLabel.setVisible(true);
 				actionButton.setVisible(true);
 				webView.requestFocus();
-				actionButton.setText2("设置");
+				actionButton.setText("设置");
 				break;
 			// The settings tab hides the logo and action button and blocks clicks on the URL
 			// field, which then only shows a title.
 			case 1:
-				urlInput.setText2("设置");
+				urlInput.setText("设置");
 				urlInput.setClickable(false);
 				logoLabel.setVisible(false);
 				actionButton.setVisible(false);
@@ -910,10 +910,10 @@ public class BrowserPage extends BasePage {
 
 	private boolean onUrlTouch(MotionEvent event) {
 		ViewStyler.applyRoundedShadow(urlInput, 5, Color.BLACK, 10, 10, 10, 10);
-		urlInput.setCursorVisible2(true);
+		urlInput.setCursorVisible(true);
 		if (urlTouchState == 0) {
 			updateButtonLabel();
-			urlInput.setText2(webView.getTitle());
+			urlInput.setText(webView.getTitle());
 			urlTouchState = 1;
 			// select the text shortly after the touch
 			selectTimer.schedule(100);
@@ -922,7 +922,7 @@ public class BrowserPage extends BasePage {
 	}
 
 	private void onTimeout() {
-		urlInput.selectAll2();
+		urlInput.selectAll();
 		PageUtils.showMessage(this, "0", false);
 		selectTimer.schedule(0);
 	}
@@ -944,7 +944,7 @@ public class BrowserPage extends BasePage {
 		// that returns to the web tab.
 		if (tabs.getCurrentTab() == 1) {
 			if (StringUtils.equalsSafe(panelMode,"历史记录")){
-				urlInput.setText2("设置");
+				urlInput.setText("设置");
 				panel.cardLayout.setVisible(true);
 				panel.settingsList.setVisible(true);
 				panel.historyList.setVisible(false);

@@ -60,27 +60,27 @@ public class BrowserPanel extends BasePanel {
 
         //初始化标题
         cardLayout.addComponent(titleLabel);
-        titleLabel.setText2("\u1a10");
+        titleLabel.setText("\u1a10");
         titleLabel.setBold(true);
-        titleLabel.setTextSize2(50);
+        titleLabel.setTextSize(50);
         cardLayout.setAlign(titleLabel,Gravity.CENTER);
-        titleLabel.setGravity2(Gravity.END | Gravity.FILL_VERTICAL);
+        titleLabel.setGravity(Gravity.END | Gravity.FILL_VERTICAL);
         cardLayout.setAlignLeft(titleLabel,15);
         cardLayout.setRight(titleLabel,20);
-        titleLabel.setTextColor2(Color.BLACK);
+        titleLabel.setTextColor(Color.BLACK);
         titleLabel.setItalic(false);
 
         //初始化名称
         cardLayout.addComponent(nameLabel);
-        nameLabel.setText2("羞猫浏览器");
+        nameLabel.setText("羞猫浏览器");
         cardLayout.setAlign(nameLabel,Gravity.CENTER);
         nameLabel.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        nameLabel.setGravity2(Gravity.START | Gravity.CENTER_VERTICAL);
+        nameLabel.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         // Only the name label gets a weight, so it alone takes the card's spare space.
         cardLayout.setWeight(nameLabel,1.0);
         nameLabel.setBold(true);
         nameLabel.setItalic(false);
-        nameLabel.setTextColor2(Color.BLACK);
+        nameLabel.setTextColor(Color.BLACK);
 
         //初始化导航按钮
         rootLayout.addComponent(settingsList);

@@ -42,14 +42,14 @@ public class ContentPanel extends BasePanel{
 
 		mainLayout.addComponent(contentLabel);
 		contentLabel.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-		contentLabel.setText2("内容");
-		contentLabel.setGravity2(Gravity.START | Gravity.CENTER_VERTICAL);
-		contentLabel.setTextSize2(16);
+		contentLabel.setText("内容");
+		contentLabel.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+		contentLabel.setTextSize(16);
         mainLayout.setLeft(contentLabel,30);
         mainLayout.setTop(contentLabel,50);
         mainLayout.setRight(contentLabel,0);
-		contentLabel.setTextColor2(0xff474646);
-		contentLabel.setSingleLine2(true);
+		contentLabel.setTextColor(0xff474646);
+		contentLabel.setSingleLine(true);
 
 		// Footer is added second, below the content label in the vertical layout, with zero bottom
 		// margin.
@@ -57,7 +57,7 @@ public class ContentPanel extends BasePanel{
         mainLayout.setLeft(footerLabel,30);
         mainLayout.setTop(footerLabel,50);
         mainLayout.setBottom(footerLabel,0);
-		footerLabel.setSingleLine2(true);
+		footerLabel.setSingleLine(true);
 
 	}
 

@@ -139,15 +139,15 @@ public class BrowserPageTest {
 
     private static String rowText(ListView list, int row) {
         ContentPanel item = (ContentPanel) list.getChildAt(row).getTag();
-        return item.contentLabel.getText2() + "|" + item.footerLabel.getText2();
+        return item.contentLabel.getText() + "|" + item.footerLabel.getText();
     }
 
     // 1
     @Test
     public void startShowsToolbarAboveWebTabStoresDefaultsAndLoadsHomepage() {
-        assertEquals("ᨐ", page.logoLabel.getText2());
-        assertEquals("小猫浏览器", page.urlInput.getText2());
-        assertEquals("设置", page.actionButton.getText2());
+        assertEquals("ᨐ", page.logoLabel.getText());
+        assertEquals("小猫浏览器", page.urlInput.getText());
+        assertEquals("设置", page.actionButton.getText());
         assertTrue(page.tabs.getView().getTop() >= page.toolbar.getView().getBottom());
         assertEquals(0, page.tabs.getCurrentTab());
         assertEquals(HOME, SettingsStore.get("主页设置", ""));
@@ -161,7 +161,7 @@ public class BrowserPageTest {
     @Test
     public void addressLoadsByButtonOrEnterAndEmptyFieldAsks() {
         type("https://example.com/a");
-        assertEquals("进入", page.actionButton.getText2());
+        assertEquals("进入", page.actionButton.getText());
         tap(page.actionButton.getView());
         assertEquals("https://example.com/a", web().getLastLoadedUrl());
 
@@ -179,7 +179,7 @@ public class BrowserPageTest {
     @Test
     public void otherTextSearchesWithChosenEngine() {
         type("小猫");
-        assertEquals("搜索", page.actionButton.getText2());
+        assertEquals("搜索", page.actionButton.getText());
         tap(page.actionButton.getView());
         assertEquals("https://cn.bing.com/search?q=小猫", web().getLastLoadedUrl());
     }
@@ -198,7 +198,7 @@ public class BrowserPageTest {
 
         touch(page.webView.getView(), MotionEvent.ACTION_DOWN);
         assertEquals("https://example.com/", field.getText().toString());
-        assertEquals("设置", page.actionButton.getText2());
+        assertEquals("设置", page.actionButton.getText());
         assertTrue(field.getBackground() instanceof ColorDrawable);
     }
 
@@ -209,7 +209,7 @@ public class BrowserPageTest {
         visit("https://b.example/");
         String history = "https://b.example/#title of https://b.example/\nhttps://a.example/#title of https://a.example/\n";
         assertEquals(history, page.history);
-        assertEquals("设置", page.actionButton.getText2());
+        assertEquals("设置", page.actionButton.getText());
 
         assertEquals(history, restart().history);
         tap(page.logoLabel.getView());
@@ -223,7 +223,7 @@ public class BrowserPageTest {
         tap(page.actionButton.getView());
         assertEquals(2, ((ViewGroup) page.tabs.getView()).getChildCount());
         assertEquals(1, page.tabs.getCurrentTab());
-        assertEquals("设置", page.urlInput.getText2());
+        assertEquals("设置", page.urlInput.getText());
         assertEquals(View.GONE, page.actionButton.getView().getVisibility());
         ListView list = page.panel.settingsList.getView();
         assertEquals(5, list.getChildCount());
@@ -283,7 +283,7 @@ public class BrowserPageTest {
         visit("https://b.example/");
         openSetting(3);
         ListView list = page.panel.historyList.getView();
-        assertEquals("历史记录", page.urlInput.getText2());
+        assertEquals("历史记录", page.urlInput.getText());
         assertEquals(2, list.getChildCount());
         assertEquals("https://a.example/|title of https://a.example/", rowText(list, 1));
 
