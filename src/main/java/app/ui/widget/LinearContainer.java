@@ -16,14 +16,6 @@ public class LinearContainer extends ContainerLayout {
         setHeight(fill ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
-    public final void setGravityOf(GestureView component, int gravity) {
-        setAlign(component, gravity);
-    }
-
-    public final void setWeightOf(GestureView component, double weight) {
-        setWeight(component, weight);
-    }
-
     public final void setMarginOf(GestureView component, int margin) {
         params(component).setMargins(margin, margin, margin, margin);
         component.getView().requestLayout();
