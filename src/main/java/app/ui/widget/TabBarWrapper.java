@@ -16,7 +16,7 @@ public class TabBarWrapper extends GestureView {
 
     public TabBarWrapper(Context context) {
         super(context);
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setGestureListener(new GestureListener() {
             @Override
             public void dispatch(int gesture) {
@@ -37,7 +37,7 @@ public class TabBarWrapper extends GestureView {
     public final void addComponent(GestureView page) {
         page.getView().setVisibility(pages.size() == currentTab ? View.VISIBLE : View.GONE);
         pages.add(page);
-        ((FrameLayout) view).addView(page.getView(), -1, -1);
+        ((FrameLayout) view).addView(page.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     // 面板排在已加的页面之后；再次设置同一面板不会重复加入
